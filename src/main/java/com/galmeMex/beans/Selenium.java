@@ -227,13 +227,12 @@ public class Selenium {
                     // main iframe and the edit pages change frames.
                     webDriver.switchTo().frame(webDriver.findElement(By.xpath("/html/body/div[1]/div/div/main/iframe"))); //IFRAME
 
-                    // The lookup uses the trimmed id but indexOf below uses the raw key; a key
-                    // with spaces passes here and then gets index -1, giving row 2.
+                    // Lookup and row use the trimmed id; the maps keep the key as it was sent.
                     if (allTables.contains(tableId.trim())) {
                         num++;
-                        System.out.println(num + ". " + tableId + " " + allTables.indexOf(tableId));
+                        System.out.println(num + ". " + tableId + " " + allTables.indexOf(tableId.trim()));
                         // Row = list index + 3; index 0 maps to tr[3].
-                        webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId) + 3)
+                        webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId.trim()) + 3)
                                 + "]/th[2]/a")).click();
                         webDriver.findElement(By.xpath("//*[@id=\"configData\"]")).clear();
                         webDriver.findElement(By.xpath("//*[@id=\"configData\"]")).sendKeys(tablesToSet.get(tableId));
@@ -294,7 +293,7 @@ public class Selenium {
 
                                 webDriver.switchTo().defaultContent();
                                 webDriver.switchTo().frame(webDriver.findElement(By.xpath("/html/body/div[1]/div/div/main/iframe")));//IFRAME
-                                webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId) + 3)
+                                webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId.trim()) + 3)
                                         + "]/th[2]/a")).click();
                                 String content = webDriver.findElement(By.xpath("//*[@id=\"configData\"]")).getText();
                                 // Compares trimmed text; a difference only in outer whitespace
@@ -377,7 +376,7 @@ public class Selenium {
                                 //Last Check
                                 webDriver.switchTo().defaultContent();
                                 webDriver.switchTo().frame(webDriver.findElement(By.xpath("/html/body/div[1]/div/div/main/iframe")));//IFRAME
-                                webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId) + 3)
+                                webDriver.findElement(By.xpath(readyXpath + "/tbody/tr[" + (allTables.indexOf(tableId.trim()) + 3)
                                         + "]/th" + "[2]/a")).click();
                                 String content = webDriver.findElement(By.xpath("//*[@id=\"configData\"]")).getText();
                                 if (content.trim().equals(tablesToSet.get(tableId).trim())) { //TRUE TO SET
