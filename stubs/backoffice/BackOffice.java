@@ -95,6 +95,7 @@ public class BackOffice {
             return;
         }
 
+        Table table = tables.get(casino).get(query.get("id"));
         if (path.equals("/backoffice")) {
             send(ex, 200, backOfficePage(casino));
         } else if (path.equals("/backoffice/casino") && post && casinoNames.containsKey(query.get("id"))) {
@@ -102,12 +103,11 @@ public class BackOffice {
             send(ex, 200, "");
         } else if (path.equals(TABLES + "listGameTable.jsp")) {
             send(ex, 200, listPage(casino));
-        } else if (path.equals(TABLES + "editGameTable.jsp") && tables.get(casino).containsKey(query.get("id"))) {
-            send(ex, 200, editPage(query.get("id"), tables.get(casino).get(query.get("id"))));
-        } else if (path.equals(TABLES + "save") && post && tables.get(casino).containsKey(query.get("id"))) {
-            StringBuilder config = tables.get(casino).get(query.get("id")).config();
-            config.setLength(0);
-            config.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        } else if (path.equals(TABLES + "editGameTable.jsp") && table != null) {
+            send(ex, 200, editPage(query.get("id"), table));
+        } else if (path.equals(TABLES + "save") && post && table != null) {
+            table.config().setLength(0);
+            table.config().append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             send(ex, 200, "");
         } else {
             send(ex, 404, "Not found");
