@@ -90,6 +90,10 @@ class ApplicationTest {
     void goToTablesSwitchesCasino() throws Exception {
         goToTables("2002").andExpect(status().isOk());
         getLimits("RNG", "2002").andExpect(status().isOk()).andExpect(jsonPath("$[*].tableId", contains("R9")));
+        // casino 2002 has no Slots tables: nothing to read, and nothing is set
+        getLimits("Slots", "2002").andExpect(status().isOk()).andExpect(content().json("[]"));
+        setLimits("Slots", "2002", false, "[{\"tableId\":\"S1\",\"mainText\":\"x\"}]")
+                .andExpect(status().isOk()).andExpect(content().json("{\"S1\":\"x\"}", true));
     }
 
     @Test

@@ -98,12 +98,12 @@ public class Selenium {
             if (e.getMessage().contains("no such element")){
                 return new ResponseEntity(HttpStatus.OK);
             }else if (e.getMessage().contains("chrome not reachable")){
-                currentDriver = null;
+                endSession();
                 ResponseEntity responseEntity;
                 responseEntity = login(link, name, password);
                 return responseEntity;
             }else {
-                currentDriver = null;
+                endSession();
                 System.out.println(e.getMessage());
                 return new ResponseEntity("Window is closed2", HttpStatus.GONE);
             }
@@ -188,8 +188,10 @@ public class Selenium {
             // Table ids in page order; a row's position in the HTML table is its index here + 3.
             ArrayList<String> allTables = prepareTablesList(webDriver, vertical);
             System.out.println(allTables.size());
-            // Throws on an empty list, which the outer catch reports as 410.
-            System.out.println(allTables.indexOf(allTables.get(allTables.size()-1))+3);
+            // Last table's row; an empty list has none, and no table is set.
+            if (!allTables.isEmpty()) {
+                System.out.println(allTables.indexOf(allTables.get(allTables.size()-1))+3);
+            }
 
             String readyXpath = "";
             // Picks which of the three tables on the page to use; both URL branches give the same
@@ -447,7 +449,7 @@ public class Selenium {
                     // currentDriver.
                     return new ResponseEntity(controlMap, HttpStatus.OK);
                 }else {
-                    currentDriver = null;
+                    endSession();
                     System.out.println(e.getMessage());
                     return new ResponseEntity("Window is closed4", HttpStatus.GONE);
                 }
@@ -463,7 +465,7 @@ public class Selenium {
 
     /**
      * Reads name and config text of every row in the chosen table, in page order. Any browser
-     * error clears currentDriver and returns 410 with no partial results.
+     * error closes the browser and returns 410 with no partial results.
      */
     public ResponseEntity<?> getLimits(String vertical, String casinoId, String link, String foo){
         System.out.println(foo);
@@ -485,7 +487,9 @@ public class Selenium {
 
             ArrayList<String> allTables = prepareTablesList(webDriver, vertical);
             System.out.println(allTables.size());
-            System.out.println(allTables.indexOf(allTables.get(allTables.size()-1))+3);
+            if (!allTables.isEmpty()) {
+                System.out.println(allTables.indexOf(allTables.get(allTables.size()-1))+3);
+            }
 
             String readyXpath = "";
             switch (vertical){
@@ -559,14 +563,14 @@ public class Selenium {
                 return new ResponseEntity(foundTables, HttpStatus.OK);
             } catch (WebDriverException e){
                 if (e.getMessage().contains("no such element")){
-                    currentDriver = null;
+                    endSession();
                     System.out.println(e.getMessage());
                     return new ResponseEntity("Window is closed7", HttpStatus.GONE);
                 }else if (e.getMessage().contains("chrome not reachable")){
-                    currentDriver = null;
+                    endSession();
                     return new ResponseEntity("Window is closed9", HttpStatus.GONE);
                 }else {
-                    currentDriver = null;
+                    endSession();
                     System.out.println(e.getMessage());
                     return new ResponseEntity("Window is closed8", HttpStatus.GONE);
                 }
@@ -584,9 +588,9 @@ public class Selenium {
     public ResponseEntity<?> endSession(){
         try {
             WebDriver webDriver = currentDriver;
-            webDriver.quit();
             currentDriver = null;
-        }catch (NullPointerException e){
+            webDriver.quit();
+        }catch (NullPointerException | WebDriverException e){
             return new ResponseEntity(HttpStatus.OK);
         }
         return new ResponseEntity(HttpStatus.OK);
