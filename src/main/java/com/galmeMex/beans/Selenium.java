@@ -464,8 +464,9 @@ public class Selenium {
     }
 
     /**
-     * Reads name and config text of every row in the chosen table, in page order. Any browser
-     * error closes the browser and returns 410 with no partial results.
+     * Reads name and config text of every row in the chosen table, in page order. A browser error
+     * while reading the rows closes the browser; any browser error returns 410 with no partial
+     * results.
      */
     public ResponseEntity<?> getLimits(String vertical, String casinoId, String link, String foo){
         System.out.println(foo);
