@@ -112,11 +112,11 @@ public class Selenium {
     }
 
     /**
-     * Switches the back office to casino csinoId through the header search, then opens the game
+     * Switches the back office to casino casinoId through the header search, then opens the game
      * table list that setLimits and getLimits require as their current URL. vertical is not used
      * here.
      */
-    public ResponseEntity<?> goToTables(String link, String vertical, String csinoId){
+    public ResponseEntity<?> goToTables(String link, String vertical, String casinoId){
         // Starts a fresh retry budget for the setLimits calls that follow.
         loopCounter = 0;
         try {
@@ -130,12 +130,12 @@ public class Selenium {
                 e.printStackTrace();
             }
             webDriver.findElement(By.xpath("/html/body/div[1]/div/div/header/div[2]" +
-                    "/div[2]/div/div/div[1]/div/div/input")).sendKeys(csinoId);
+                    "/div[2]/div/div/div[1]/div/div/input")).sendKeys(casinoId);
             try {
                 webDriver.findElement(By.xpath("/html/body/div[1]/div/div/header/div[2]/div[2]/div/div/div[2]" +
                         "/div[1]/div/div[1]/div[2]/div/div/div[1]")).click();
             }catch (NoSuchElementException e){
-                // 417 means no search result matched csinoId.
+                // 417 means no search result matched casinoId.
                 return new ResponseEntity(HttpStatus.EXPECTATION_FAILED);
             }
             webDriver.get(link + "backoffice#/ext/admin/system/casinotable/listGameTable.jsp");
