@@ -215,15 +215,15 @@ public class Selenium {
             //--------------------SET
 
             try {
-                Set<String> ks = tablesToSet.keySet();
+                Set<String> tableIds = tablesToSet.keySet();
                 // Removing from keySet also removes the entries from tablesToSet, so tables not in
                 // controlMap are dropped from the caller's map.
-                ks.removeIf(id -> !controlMap.containsKey(id));
+                tableIds.removeIf(id -> !controlMap.containsKey(id));
                 // Up to 100 browser back steps are used to return to the list; after that the list
                 // URL is reloaded and the budget starts again at 100.
                 int counter = 100;
                 int num = 0;
-                for (String tableId : ks) {
+                for (String tableId : tableIds) {
                     webDriver.switchTo().defaultContent();
                     // Each table step begins from the top document, because the list lives in the
                     // main iframe and the edit pages change frames.
@@ -290,7 +290,7 @@ public class Selenium {
                             // text differs, then check once more at the end. Only a match removes
                             // the table from controlMap.
                             int i = 0;
-                            boolean flag = false;
+                            boolean isConfirmed = false;
                             while (i < 2) {
 
                                 webDriver.switchTo().defaultContent();
@@ -355,7 +355,7 @@ public class Selenium {
                                 } else { //TRUE TO SET
 
                                     controlMap.remove(tableId);
-                                    flag = true;
+                                    isConfirmed = true;
                                     if (counter > 0) {
                                         webDriver.navigate().back();
                                         counter--;
@@ -374,7 +374,7 @@ public class Selenium {
                             }
                             // After two rewrites that were never confirmed, one last read decides;
                             // a mismatch leaves the table in controlMap.
-                            if (!flag) {
+                            if (!isConfirmed) {
                                 //Last Check
                                 webDriver.switchTo().defaultContent();
                                 webDriver.switchTo().frame(webDriver.findElement(By.xpath("/html/body/div[1]/div/div/main/iframe")));//IFRAME
