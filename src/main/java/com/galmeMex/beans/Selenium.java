@@ -73,7 +73,6 @@ public class Selenium {
                 webDriver.findElement(By.xpath("//*[@id=\"root\"]/div/div/form/div[4]/button[2]")).click();
             }catch (NoSuchWindowException e){
                 webDriver.quit();
-                webDriver = null;
                 currentDriver = null;
                 return new ResponseEntity("Window is closed1", HttpStatus.GONE);
             }
@@ -99,9 +98,7 @@ public class Selenium {
                 return new ResponseEntity(HttpStatus.OK);
             }else if (e.getMessage().contains("chrome not reachable")){
                 endSession();
-                ResponseEntity responseEntity;
-                responseEntity = login(link, name, password);
-                return responseEntity;
+                return login(link, name, password);
             }else {
                 endSession();
                 System.out.println(e.getMessage());
